@@ -271,6 +271,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
     @Override
     public void pay(final Context context, final PayParams payParams, final PayCallback payCallback) {
+        this.payCallback = payCallback;
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         SecureRandom random = new SecureRandom();
         // nextInt() % 100000 lies in -99999..99999, so negating never overflows and suffix ends up
@@ -555,7 +556,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
     @Override
     public void logout(Context context, Object customParam) {
-        loginCallback2.onLogout();
+        loginCallback2.onLogout("");
     }
 
     private final List<PayProduct> products = new ArrayList<>();
@@ -663,6 +664,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
     private RealNameAuthCallBack authCallBack;
     @Override
     public void getRealNameAuth(Activity activity, RealNameAuthCallBack callBack, boolean isShowReplyDialog) {
+        authCallBack = callBack;
         HMSAgent.Game.getCertificationInfo(new GetCertificationInfoHandler() {
             /**
              * 获取用户实名信息接口调用结果回调

@@ -1,0 +1,9 @@
+package com.belrevex.open.fastaccess.channel;
+
+public interface LoginCallback {
+    void onLoginSuccess(UserLoginResponse userLoginResponse);
+
+    void onLoginFailed(String msg);
+
+    void onLogout(String msg);
+}
