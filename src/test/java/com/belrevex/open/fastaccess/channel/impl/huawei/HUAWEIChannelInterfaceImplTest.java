@@ -69,6 +69,7 @@ public class HUAWEIChannelInterfaceImplTest {
         HMSAgent.connectCode = 0;
         HMSAgent.updateCode = 0;
         HMSAgent.Game.loginCode = 0;
+        HMSAgent.Game.floatWindowShown = false;
         HMSAgent.Game.player = new GameUserData("p1", "Lin", 1, 3, "a+b/c", "1765843200000");
         HMSAgent.Game.certificationCode = 0;
         HMSAgent.Game.certification = null;
@@ -255,10 +256,10 @@ public class HUAWEIChannelInterfaceImplTest {
     @Test
     public void pauseHidesAndResumeShowsFloatWindow() {
         start();
-        channel.onPause(activity);
-        assertTrue(!HMSAgent.Game.floatWindowShown);
         channel.onResume(activity);
         assertTrue(HMSAgent.Game.floatWindowShown);
+        channel.onPause(activity);
+        assertTrue(!HMSAgent.Game.floatWindowShown);
     }
 
     @Test
