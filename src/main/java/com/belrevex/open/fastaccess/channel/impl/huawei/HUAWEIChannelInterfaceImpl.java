@@ -103,7 +103,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                             }
                         } else {
                             String msg = "必须安装华为移动服务才能正常进行游戏。";
-                            if (Locale.getDefault().getLanguage().equalsIgnoreCase("cn")) {
+                            if (!Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                                 msg = "Huawei Mobile Service must be installed in order to play normally"
                                         + ",errCode :" + rst;
                             }
@@ -134,7 +134,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                         // successful connect reports init success first and then runs one check.
                         if (rst != 0) {
                             String msg = getConnectErrorMsg(rst);
-                            if (Locale.getDefault().getLanguage().equalsIgnoreCase("cn")) {
+                            if (!Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                                 msg = "errCode :" + rst;
                             }
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (retCode == 7006) {
+                                if (retCode == 7004) {
                                     context.getPackageManager().getInstalledPackages(0);
                                     new AlertDialog.Builder(context)
                                             .setTitle("登陆失败，请在设置--账户里添加华为账号,并升级华为服务端到最新版后，再次尝试登陆")
