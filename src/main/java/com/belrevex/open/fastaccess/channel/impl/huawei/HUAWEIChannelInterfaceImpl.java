@@ -32,6 +32,7 @@ import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.game.handler.GetCertificationInfoHandler;
 import com.huawei.android.hms.agent.game.handler.LoginHandler;
 import com.huawei.android.hms.agent.game.handler.SaveInfoHandler;
+import com.huawei.android.hms.agent.pay.PaySignUtil;
 import com.huawei.android.hms.agent.pay.handler.GetProductDetailsHandler;
 import com.huawei.android.hms.agent.pay.handler.PayHandler;
 import com.huawei.android.hms.agent.pay.handler.ProductPayHandler;
@@ -331,9 +332,9 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         // An empty item id selects the amount-based PayReq; otherwise the ProductPayRequest is
         // signed. The same check at payment time must pick the same request.
         if(TextUtils.isEmpty(payParams.getItemId())){
-            reqParams = com.huawei.android.hms.agent.pay.PaySignUtil.getStringForSign(payReq);
+            reqParams = PaySignUtil.getStringForSign(payReq);
         }else{
-            reqParams = com.huawei.android.hms.agent.pay.PaySignUtil.getStringForSign(payProduct);
+            reqParams = PaySignUtil.getStringForSign(payProduct);
             final String itemId = payParams.getExtendParam(GameGoodsId);
             if(!TextUtils.isEmpty(itemId)){
                 path+="&goodsId="+itemId;
@@ -371,7 +372,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                             public void onResult(int retCode, PayResultInfo payInfo) {
                                 if (retCode == 0 && payInfo != null) {
                                     // Verify the payment result locally with the public key
-                                    boolean checkRst = com.huawei.android.hms.agent.pay.PaySignUtil.checkSign(payInfo,hwChannelInfo.getPublicSecret());
+                                    boolean checkRst = PaySignUtil.checkSign(payInfo,hwChannelInfo.getPublicSecret());
                                     LogUtil.i("game pay: onResult: pay success and checksign=" + checkRst);
                                     // If the local signature check fails, neither onSuccess nor
                                     // onFail is called.
@@ -398,7 +399,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                                     @Override
                                     public void onResult(int retCode, ProductPayResultInfo payInfo) {
                                         if (null != payInfo && retCode == 0) {
-                                            boolean checkRst = com.huawei.android.hms.agent.pay.PaySignUtil.checkSign(payInfo,hwChannelInfo.getPublicSecret());
+                                            boolean checkRst = PaySignUtil.checkSign(payInfo,hwChannelInfo.getPublicSecret());
                                             LogUtil.i("PMS pay: onResult: pay success and checksign=" + checkRst + "\n");
                                             if (checkRst) {
                                                 payCallback.onSuccess("");
