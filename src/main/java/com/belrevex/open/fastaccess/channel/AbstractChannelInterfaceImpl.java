@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
     protected BuildPackageInfo buildPackageInfo;
     protected InitCallback initCallback;
-    protected LoginCallback loginCallback2;
+    protected LoginCallback loginCallback;
     protected PayCallback payCallback;
     // filled by the channel before validateSid; sessionId comes URL-encoded
     protected String sessionId;
@@ -49,7 +49,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
                 gameInitCallback.onInitFail(msg);
             }
         };
-        loginCallback2 = loginCallback;
+        this.loginCallback = loginCallback;
     }
 
     protected boolean isInit() {
@@ -75,7 +75,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
         report(appContext, ext);
     }
 
-    protected void sendLoginCallbck(String data) {
+    protected void sendLoginCallback(String data) {
         Map<String, String> ext = new HashMap<String, String>();
         ext.put("ACTION", "ChannelLoginCallback");
         ext.put("CLASSFIELD", data);
@@ -145,7 +145,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
     }
 
     private void get(Context context, String query, AsyncHttpResponse response) {
-        new HttpTask(context, response).setUrl(buildPackageInfo.getServerUrl() + query).setRetiesTimes(3).executeOnHttpTaskExecutor();
+        new HttpTask(context, response).setUrl(buildPackageInfo.getServerUrl() + query).setRetryTimes(3).executeOnHttpTaskExecutor();
     }
 
     /** "&key=value", encoded, or nothing for a null value. */

@@ -19,7 +19,7 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
     private static final Executor HTTP_TASK_EXECUTOR = Executors.newCachedThreadPool();
     private final AsyncHttpResponse response;
     private String url;
-    private int retiesTimes;
+    private int retryTimes;
     private int status;
 
     public HttpTask(Context context, AsyncHttpResponse response) {
@@ -31,8 +31,8 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
         return this;
     }
 
-    public HttpTask setRetiesTimes(int retiesTimes) {
-        this.retiesTimes = retiesTimes;
+    public HttpTask setRetryTimes(int retryTimes) {
+        this.retryTimes = retryTimes;
         return this;
     }
 
@@ -56,7 +56,7 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
                 return out.toString("UTF-8");
             } catch (IOException e) {
                 LogUtil.e("http " + url + " failed " + (times + 1) + " times: " + e);
-                if (times >= retiesTimes) {
+                if (times >= retryTimes) {
                     status = -1;
                     return e.toString();
                 }

@@ -209,7 +209,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                 final Activity activity = (Activity) context;
                 // The raw result code and user data are sent on every result, before any
                 // branching.
-                sendLoginCallbck("{\"resultCode\":" + retCode + ",\"userInfo\":" + JSON.toJSONString(userData) + "}");
+                sendLoginCallback("{\"resultCode\":" + retCode + ",\"userInfo\":" + JSON.toJSONString(userData) + "}");
                 if (retCode == 0 && userData != null) {
                     LogUtil.i("game login: onResult: retCode=" + retCode + "  user=" + userData.getDisplayName() + "|"
                             + userData.getPlayerId() + "|" + userData.getIsAuth() + "|" + userData.getPlayerLevel());
@@ -245,12 +245,12 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                                             .setCancelable(true)
                                             .setNegativeButton("取消", null).show();
                                 }
-                                loginCallback2.onLoginFailed("game login: onResult: retCode="+retCode);
+                                loginCallback.onLoginFailed("game login: onResult: retCode="+retCode);
                             }
                         });
                     }
                 } else {
-                    loginCallback2.onLoginFailed("");
+                    loginCallback.onLoginFailed("");
                 }
             }
         }
@@ -261,7 +261,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loginCallback2.onLogout("");
+                    loginCallback.onLogout("");
                 }
             });
 
@@ -350,23 +350,23 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
             @Override
             public void getMsg(int status, String msg) {
                 LogUtil.d("华为支付签名响应status="+status+"|||doGet="+msg);
-                String doGet = null;
+                String sign = null;
                 try {
                     JSONObject ob = JSON.parseObject(msg);
                     // Only a response with code "1" yields a signature. A parse error, a missing
                     // field or any other code leads to the failure callback.
                     if("1".equals(ob.getString("code"))){
-                        doGet = ob.getString("data");
+                        sign = ob.getString("data");
                     }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                if(TextUtils.isEmpty(doGet)){
+                if(TextUtils.isEmpty(sign)){
                     Toast.makeText(context,"sign err",Toast.LENGTH_SHORT).show();
                     payCallback.onFail("签名获取错误");
                 }else {
                     if(TextUtils.isEmpty(payParams.getItemId())) {
-                        payReq.sign = doGet;//签名
+                        payReq.sign = sign;//签名
                         HMSAgent.Pay.pay(payReq, new PayHandler() {
                             @Override
                             public void onResult(int retCode, PayResultInfo payInfo) {
@@ -393,7 +393,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                             }
                         });
                     }else{
-                        payProduct.sign = doGet;
+                        payProduct.sign = sign;
                         HMSAgent.Pay.productPay(payProduct,
                                 new ProductPayHandler() {
                                     @Override
@@ -421,7 +421,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
             }
         }).
                 setUrl(path).
-                setRetiesTimes(3).
+                setRetryTimes(3).
                 executeOnHttpTaskExecutor();
     }
     /**
@@ -517,7 +517,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
             public void success(
                     UserLoginResponse userLoginResponse) {
                 HMSAgent.Game.showFloatWindow((Activity)context);
-                loginCallback2.onLoginSuccess(userLoginResponse);
+                loginCallback.onLoginSuccess(userLoginResponse);
                 // The channel uid from the server replaces the HMS player id, and this happens
                 // after the success callback has run.
                 channelUid = userLoginResponse.getChannelUid();
@@ -525,7 +525,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
             @Override
             public void fail(String msg) {
-                loginCallback2.onLoginFailed(msg);
+                loginCallback.onLoginFailed(msg);
             }
         });
     }
@@ -557,7 +557,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
     @Override
     public void logout(Context context, Object customParam) {
-        loginCallback2.onLogout("");
+        loginCallback.onLogout("");
     }
 
     private final List<PayProduct> products = new ArrayList<>();
