@@ -267,8 +267,8 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
         }
     };
-    private static final int requestCode = 1000;
-    private static final String GameGoodsId = "gameGoodsId";
+    private static final int REQUEST_CODE = 1000;
+    private static final String GAME_GOODS_ID = "gameGoodsId";
 
     @Override
     public void pay(final Context context, final PayParams payParams, final PayCallback payCallback) {
@@ -289,7 +289,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         if(pay != null){
             // The store id is stored under gameGoodsId so that toPay can add it to the signing
             // request as goodsId.
-            payParams.addExtendParam(GameGoodsId,pay.getStoreId());
+            payParams.addExtendParam(GAME_GOODS_ID,pay.getStoreId());
         }
         // Outside "china" mode, an item with no Pay entry fails at once. In "china" mode the item
         // id is cleared instead, which makes toPay send an amount-based PayReq rather than a
@@ -335,7 +335,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
             reqParams = PaySignUtil.getStringForSign(payReq);
         }else{
             reqParams = PaySignUtil.getStringForSign(payProduct);
-            final String itemId = payParams.getExtendParam(GameGoodsId);
+            final String itemId = payParams.getExtendParam(GAME_GOODS_ID);
             if(!TextUtils.isEmpty(itemId)){
                 path+="&goodsId="+itemId;
             }
@@ -709,7 +709,7 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         super.onActivityResult(context,requestCode,resultCode,data);
         // Re-queries real-name info when the result for request code 1000 arrives and a callback
         // is stored.
-        if(authCallBack != null && requestCode == HUAWEIChannelInterfaceImpl.requestCode){
+        if(authCallBack != null && requestCode == REQUEST_CODE){
             getRealNameAuth((Activity) context,authCallBack, true);
         }
     }
