@@ -444,13 +444,12 @@ public class HUAWEIChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
     }
     private PayReq getPayReq(PayParams payParams,String callBack){
         PayReq payReq = new PayReq();
-        // The amount is in hundredths of the currency unit; for example, 600 becomes "6.00".
-        String amount = String.format("%.2f",payParams.getAmount()/100.0);
         payReq.productName = payParams.getItemName();
         payReq.productDesc = payParams.getItemName();
         payReq.merchantId = hwChannelInfo.getCpId();
         payReq.applicationID = hwChannelInfo.getAppId();
-        payReq.amount = amount;
+        // The amount is in hundredths of the currency unit; for example, 600 becomes "6.00".
+        payReq.amount = String.format("%.2f",payParams.getAmount()/100.0);
         payReq.requestId = callBack;
         // Country, currency, catalog and URL version are fixed values for every payment.
         payReq.country = "CN";
